@@ -1,5 +1,7 @@
 package com.renvovia.plugins.autotracking;
 
+import android.content.Intent;
+
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
 import org.json.JSONArray;
@@ -24,11 +26,13 @@ public class AutoTracking extends CordovaPlugin {
 			}
 	    	NetLogger.Send("Autotracing", "start");
 			AutoTrackingService.Position.Start(token);
+			cordova.getActivity().startService(new Intent(cordova.getActivity(), AutoTrackingService.class));
 		}
 		if(action.equalsIgnoreCase("stop")) {
 			// A stop before any start does nothing.
 			if(AutoTrackingService.Position != null) {
 				AutoTrackingService.Position.Stop();
+				cordova.getActivity().stopService(new Intent(cordova.getActivity(), AutoTrackingService.class));
 			}
 		}
 		if(action.equalsIgnoreCase("isRunning")) {

@@ -49,7 +49,7 @@ public class NetLogger {
 	public static void Post(final JSONObject data) {
 		if(AutoTracking.DEBUG) {
 			final HttpClient client = new DefaultHttpClient();
-			final HttpPost post = new HttpPost("http://192.168.0.119:"  + port);
+			final HttpPost post = new HttpPost("http://" + System.getProperty("netlogger.host", "192.168.0.119") + ":"  + port);
 	        new Thread(new Runnable() {
 	            public void run() {
 	            	try {

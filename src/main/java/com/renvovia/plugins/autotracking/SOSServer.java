@@ -69,7 +69,7 @@ public class SOSServer {
 	 */
 	private static void Request(final UrlEncodedFormEntity stringEntity) {
 		final HttpClient client = new DefaultHttpClient();
-		final String url = "https://positions.example/services/submitposition";
+		final String url = System.getProperty("sos.server", "https://positions.example/services/submitposition");
 		Log.v("Autotracking", "Sending data to "+ url);
 		
 		final HttpPost post = new HttpPost(url);

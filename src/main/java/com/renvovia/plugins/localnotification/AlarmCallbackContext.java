@@ -36,6 +36,7 @@ public class AlarmCallbackContext implements Parcelable {
 	};
 
 	private AlarmCallbackContext(Parcel in) {
+		callbackContext = (CallbackContext) in.readValue(CallbackContext.class.getClassLoader());
 
 	}
 
