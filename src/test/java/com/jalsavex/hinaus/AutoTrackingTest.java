@@ -64,6 +64,7 @@ public class AutoTrackingTest {
 		SOSHinaus activity = Robolectric.buildActivity(SOSHinaus.class).setup().get();
 		LocationManager locationManager = activity.getSystemService(LocationManager.class);
 
+		assertEquals("no answer", Start.call(activity, "AutoTracking", "stop", "[]").toString());
 		Start.call(activity, "AutoTracking", "start", "[\"tok\"]");
 		assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners("gps").size());
 		assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners("network").size());

@@ -44,22 +44,22 @@ public class Start {
 			System.out.println(service + "." + action + ": " + call(activity, service, action, System.getProperty("args", "[]")));
 		}
 		long pause = Long.parseLong(System.getProperty("pause", "0"));
-		for (String fix : System.getProperty("fixes", "").split(";")) {
-			if (fix.isEmpty()) {
-				continue;
+		String[] fixes = System.getProperty("fixes", "").split(";");
+		for (int i = 0; i < fixes.length && !fixes[i].isEmpty(); i++) {
+			if (i > 0) {
+				ShadowSystemClock.advanceBy(Duration.ofSeconds(Math.max(pause, 30)));
+				Thread.sleep(pause * 1000);
 			}
-			String[] f = fix.split(",");
+			String[] f = fixes[i].split(",");
 			Location location = new Location(f.length > 3 ? f[3] : LocationManager.GPS_PROVIDER);
 			location.setLatitude(Double.parseDouble(f[0]));
 			location.setLongitude(Double.parseDouble(f[1]));
 			location.setAccuracy(Float.parseFloat(f[2]));
 			location.setTime(System.currentTimeMillis());
-			System.out.println("fix: " + fix);
+			System.out.println("fix: " + fixes[i]);
 			location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
 			shadowOf(Looper.getMainLooper()).idle();
-			ShadowSystemClock.advanceBy(Duration.ofSeconds(Math.max(pause, 30)));
-			Thread.sleep(pause * 1000);
 		}
 		// Lets the posts on their own threads finish.
 		Thread.sleep(2000);
