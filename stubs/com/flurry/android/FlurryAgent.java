@@ -6,9 +6,6 @@ package com.flurry.android;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class FlurryAgent {
 	private static FlurryAgent agent;
 	private static boolean logEnabled;
@@ -18,7 +15,7 @@ public final class FlurryAgent {
 	boolean t;
 	private final String apiKey;
 	private boolean sessionOpen;
-	private final List<String> events = new ArrayList<String>();
+	private int events;
 
 	private FlurryAgent(String apiKey) {
 		this.apiKey = apiKey;
@@ -43,7 +40,7 @@ public final class FlurryAgent {
 	public static synchronized void onEndSession(Context context) {
 		if (agent != null && agent.sessionOpen) {
 			agent.sessionOpen = false;
-			log(Log.INFO, "session ended with " + agent.events.size() + " events");
+			log(Log.INFO, "session ended with " + agent.events + " events");
 		}
 	}
 
@@ -52,7 +49,7 @@ public final class FlurryAgent {
 			log(Log.WARN, "no session: event " + eventId + " dropped");
 			return;
 		}
-		agent.events.add(eventId);
+		agent.events++;
 		log(Log.DEBUG, "event: " + eventId);
 	}
 
@@ -65,7 +62,7 @@ public final class FlurryAgent {
 	/** Opens the session; resume keeps the events of one still open. */
 	static void access$2300(FlurryAgent flurryagent, Context context, boolean resume) {
 		if (!resume) {
-			flurryagent.events.clear();
+			flurryagent.events = 0;
 		}
 		flurryagent.sessionOpen = true;
 		log(Log.INFO, (resume ? "session resumed in " : "session started in ") + context.getClass().getSimpleName());

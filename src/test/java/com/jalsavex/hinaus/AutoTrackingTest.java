@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.renvovia.plugins.autotracking.AutoTracking;
 import com.renvovia.plugins.autotracking.AutoTrackingService;
@@ -46,17 +44,6 @@ public class AutoTrackingTest {
 		SOSPositionServer.received.clear();
 	}
 
-	private static Location fix(SOSHinaus activity, String provider, double latitude, double longitude, float accuracy) {
-		Location location = new Location(provider);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		location.setAccuracy(accuracy);
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
-		shadowOf(Looper.getMainLooper()).idle();
-		return location;
-	}
-
 	@Test
 	public void startSendsMostAccurateFixOfEachWindowToServerUntilStop() throws Exception {
 		server = SOSPositionServer.start(0);
@@ -71,15 +58,15 @@ public class AutoTrackingTest {
 		assertEquals(AutoTrackingService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		assertEquals("success: true", Start.call(activity, "AutoTracking", "isRunning", "[]").toString());
 
-		fix(activity, "gps", 60.17, 24.94, 25);
-		fix(activity, "network", 60.18, 24.95, 12.6f);
+		Start.simulateFix(activity, "gps", 60.17, 24.94, 25);
+		Start.simulateFix(activity, "network", 60.18, 24.95, 12.6f);
 		assertNull(SOSPositionServer.received.poll(1, SECONDS));
 		// The window follows the real clock: its start is moved back past 60 s.
 		Field lastTimePost = Position.class.getDeclaredField("lastTimePost");
 		lastTimePost.setAccessible(true);
 		((Calendar) lastTimePost.get(AutoTrackingService.Position)).add(Calendar.SECOND, -61);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
-		fix(activity, "gps", 60.19, 24.96, 30);
+		Start.simulateFix(activity, "gps", 60.19, 24.96, 30);
 		assertEquals("/services/submitposition latitude=60.18&longitude=24.95&submit_type=1&accuracy=13&token=tok",
 				SOSPositionServer.received.poll(5, SECONDS));
 

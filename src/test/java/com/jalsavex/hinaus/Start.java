@@ -51,18 +51,23 @@ public class Start {
 				Thread.sleep(pause * 1000);
 			}
 			String[] f = fixes[i].split(",");
-			Location location = new Location(f.length > 3 ? f[3] : LocationManager.GPS_PROVIDER);
-			location.setLatitude(Double.parseDouble(f[0]));
-			location.setLongitude(Double.parseDouble(f[1]));
-			location.setAccuracy(Float.parseFloat(f[2]));
-			location.setTime(System.currentTimeMillis());
 			System.out.println("fix: " + fixes[i]);
-			location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
-			shadowOf(Looper.getMainLooper()).idle();
+			simulateFix(activity, f.length > 3 ? f[3] : LocationManager.GPS_PROVIDER, Double.parseDouble(f[0]), Double.parseDouble(f[1]), Float.parseFloat(f[2]));
 		}
 		// Lets the posts on their own threads finish.
 		Thread.sleep(2000);
+	}
+
+	/** Plays the device: the location manager delivers this fix to its listeners. */
+	static void simulateFix(Activity activity, String provider, double latitude, double longitude, float accuracy) {
+		Location location = new Location(provider);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(accuracy);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static WebView webView(Activity activity) {
