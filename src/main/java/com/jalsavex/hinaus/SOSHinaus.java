@@ -188,8 +188,8 @@ public class SOSHinaus extends DroidGap {
 	}
 	
 	@Override
-	protected void onStart() {
-	  super.onStart();
+	protected void onResume() {
+	  super.onResume();
 	  Log.v("FlurryAgent", "Flurry is starting");
 	  FlurryAgent.setLogEnabled(true);
 	  FlurryAgent.setLogLevel(2);//Log.VERBOSE

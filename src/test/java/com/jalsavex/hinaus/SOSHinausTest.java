@@ -125,11 +125,12 @@ public class SOSHinausTest {
 	}
 
 	@Test
-	public void startOpensAndPauseEndsFlurrySession() {
+	public void resumeOpensAndPauseEndsFlurrySession() {
 		ActivityController<SOSHinaus> controller = Robolectric.buildActivity(SOSHinaus.class).setup();
 		controller.pause();
 		assertTrue(flurryLogged("session ended with "));
-		controller.stop().start();
+		ShadowLog.clear();
+		controller.resume();
 		assertTrue(flurryLogged("session started in SOSHinaus"));
 	}
 

@@ -102,6 +102,8 @@ public class SOSServer {
                      e.printStackTrace();
                  } catch (JSONException e) {
 					 e.printStackTrace();
+				 } finally {
+					 client.getConnectionManager().shutdown();
 				 }
             }
         }).start();
