@@ -62,6 +62,7 @@ public class NetLogger {
 	            	catch (ClientProtocolException e) { e.printStackTrace(); }
 	        		catch (IOException e) { e.printStackTrace(); }
 	             	catch (JSONException e) { e.printStackTrace(); }
+	             	finally { client.getConnectionManager().shutdown(); }
 	            }
 	        }).start();
 		}
