@@ -12,7 +12,7 @@ public final class FlurryAgent {
 	private static int logLevel = Log.WARN;
 
 	/** Set once the agent has been initialised. */
-	boolean t;
+	boolean initialized;
 	private final String apiKey;
 	private boolean sessionOpen;
 	private int events;
@@ -54,17 +54,17 @@ public final class FlurryAgent {
 	}
 
 	/** Initialises the agent. */
-	static void access$2100(FlurryAgent flurryagent, Context context) {
-		flurryagent.t = true;
-		log(Log.INFO, "initialised for " + flurryagent.apiKey);
+	static void initialize(FlurryAgent agent, Context context) {
+		agent.initialized = true;
+		log(Log.INFO, "initialised for " + agent.apiKey);
 	}
 
 	/** Opens the session; resume keeps the events of one still open. */
-	static void access$2300(FlurryAgent flurryagent, Context context, boolean resume) {
+	static void startSession(FlurryAgent agent, Context context, boolean resume) {
 		if (!resume) {
-			flurryagent.events = 0;
+			agent.events = 0;
 		}
-		flurryagent.sessionOpen = true;
+		agent.sessionOpen = true;
 		log(Log.INFO, (resume ? "session resumed in " : "session started in ") + context.getClass().getSimpleName());
 	}
 

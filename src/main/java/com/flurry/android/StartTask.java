@@ -5,20 +5,19 @@ import android.content.Context;
 final class StartTask implements Runnable {
     private FlurryAgent agent;
     private Context context;
-    private boolean flag;
+    private boolean resume;
 
-    StartTask(FlurryAgent flurryagent, Context context, boolean flag) {
-        agent = flurryagent;
+    StartTask(FlurryAgent agent, Context context, boolean resume) {
+        this.agent = agent;
         this.context = context;
-        this.flag = flag;
+        this.resume = resume;
     }
 
     public final void run() {
-    	// The first call runs only when agent.t is false; the second always runs, with flag passed
-    	// through.
-    	if (!agent.t) {
-    		FlurryAgent.access$2100(agent, context);
+    	// The agent is initialised only once; the session is then started, or resumed if still open.
+    	if (!agent.initialized) {
+    		FlurryAgent.initialize(agent, context);
 		}
-        FlurryAgent.access$2300(agent, context, flag);
+        FlurryAgent.startSession(agent, context, resume);
     }
 }
