@@ -109,7 +109,7 @@ public class SOSHinaus extends DroidGap {
 	}
 
 	private void saveUrl(String url){
-		SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString("url", url);
 	    // commit() writes before returning, so the new URL is stored before restart() starts the
@@ -119,7 +119,7 @@ public class SOSHinaus extends DroidGap {
     
 	private String getUrl(){
 		// Returns an empty string when nothing was saved, which onCreate treats as first launch.
-		return getSharedPreferences("UserInfo", 0).getString("url", "").toString();
+		return getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("url", "").toString();
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {         
 	    return super.onKeyDown(keyCode, event);
@@ -176,7 +176,7 @@ public class SOSHinaus extends DroidGap {
 	    // since 10000 is not below 8500. A first press always shows the hint because the time
 	    // starts at 0.
 	    if (this.lastBackPressTime < java.lang.System.currentTimeMillis() - 4000) {
-	        toast = Toast.makeText(this, "Press back again to close this app", 1);
+	        toast = Toast.makeText(this, "Press back again to close this app", Toast.LENGTH_LONG);
 	        toast.show();
 	        this.lastBackPressTime = java.lang.System.currentTimeMillis();
 	    } else {
@@ -192,7 +192,7 @@ public class SOSHinaus extends DroidGap {
 	  super.onResume();
 	  Log.v("FlurryAgent", "Flurry is starting");
 	  FlurryAgent.setLogEnabled(true);
-	  FlurryAgent.setLogLevel(2);//Log.VERBOSE
+	  FlurryAgent.setLogLevel(Log.VERBOSE);
 	  // Each session started here is ended in onPause.
 	  FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 	}

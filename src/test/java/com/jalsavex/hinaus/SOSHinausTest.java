@@ -53,14 +53,14 @@ public class SOSHinausTest {
 
 	private static void saveUrl(String url) {
 		Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("UserInfo", 0).edit().putString("url", url).commit();
+		context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("url", url).commit();
 	}
 
 	@Test
 	public void firstLaunchSavesAndLoadsBundledPageLaterLaunchLoadsSavedUrl() {
 		SOSHinaus activity = launch();
 		assertEquals(PAGE, loaded(activity));
-		assertEquals(PAGE, activity.getSharedPreferences("UserInfo", 0).getString("url", ""));
+		assertEquals(PAGE, activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("url", ""));
 		saveUrl(OTHER);
 		assertEquals(OTHER, loaded(launch()));
 	}

@@ -39,8 +39,8 @@ public class Position implements LocationListener {
 		
 		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		lastTimePost = Calendar.getInstance();
-		start("Sattelits", "gps");
-		start("Net", "network");
+		start("Sattelits", LocationManager.GPS_PROVIDER);
+		start("Net", LocationManager.NETWORK_PROVIDER);
 	}
 
 	public void Stop() {

@@ -20,7 +20,7 @@ public class Flurry extends CordovaPlugin {
 				// A null or empty event name is rejected before anything is logged.
 				if (echo != null && echo.length() > 0) {
 					FlurryAgent.setLogEnabled(true);
-					FlurryAgent.setLogLevel(3);//Log.DEBUG
+					FlurryAgent.setLogLevel(Log.DEBUG);
 					FlurryAgent.logEvent(echo);
 					Log.v("FlurryAgent", "Flurry: " + action+":"+echo);
 					callbackContext.success();
