@@ -49,7 +49,7 @@ public class SOSHinaus extends DroidGap {
 	private void RemoveAutoCompleteTextViewAfterLostFocus(final Context context){
 		super.init();      
         appView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewRemoved(View arg0, View arg1) {
+            public void onChildViewRemoved(View parent, View child) {
            	 Log.v("ChildView","onChildViewRemoved");
             }
             public void onChildViewAdded(final View parent, final View child) {
@@ -75,7 +75,7 @@ public class SOSHinaus extends DroidGap {
                	
                	text.setOnTouchListener(new View.OnTouchListener() {
 	           		 @Override
-	           		 public boolean onTouch(View arg0, MotionEvent arg1) {
+	           		 public boolean onTouch(View view, MotionEvent event) {
 	           			 Log.v("ChildView","child onTouch");
 	           			 return false;
 	           		 }
@@ -119,7 +119,7 @@ public class SOSHinaus extends DroidGap {
     
 	private String getUrl(){
 		// Returns an empty string when nothing was saved, which onCreate treats as first launch.
-		return getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("url", "").toString();
+		return getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("url", "");
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {         
 	    return super.onKeyDown(keyCode, event);
@@ -175,10 +175,10 @@ public class SOSHinaus extends DroidGap {
 	    // Example: a press at 10000 ms shows the hint. Another press at 12500 ms closes the app,
 	    // since 10000 is not below 8500. A first press always shows the hint because the time
 	    // starts at 0.
-	    if (this.lastBackPressTime < java.lang.System.currentTimeMillis() - 4000) {
+	    if (this.lastBackPressTime < System.currentTimeMillis() - 4000) {
 	        toast = Toast.makeText(this, "Press back again to close this app", Toast.LENGTH_LONG);
 	        toast.show();
-	        this.lastBackPressTime = java.lang.System.currentTimeMillis();
+	        this.lastBackPressTime = System.currentTimeMillis();
 	    } else {
 	        if (toast != null) {
 	            toast.cancel();

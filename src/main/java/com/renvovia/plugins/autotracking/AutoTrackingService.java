@@ -13,7 +13,7 @@ public class AutoTrackingService extends Service{
 	public static boolean IsRunning = false;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

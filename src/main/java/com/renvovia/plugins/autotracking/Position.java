@@ -70,7 +70,6 @@ public class Position implements LocationListener {
 		// 12 m: the new fix replaces it.
 		if(bestLocation == null || bestLocation.getAccuracy() >= l.getAccuracy()) {
 			bestLocation = l;
-			l.getProvider();
 		}
 	}
 	

@@ -67,7 +67,7 @@ public class SOSServer {
 	 * Each call builds a new client and thread. The response lines are joined without separators
 	 * before parsing.
 	 */
-	private static void Request(final UrlEncodedFormEntity stringEntity) {
+	private static void Request(final UrlEncodedFormEntity formEntity) {
 		final HttpClient client = new DefaultHttpClient();
 		final String url = System.getProperty("sos.server", "https://positions.example/services/submitposition");
 		Log.v("Autotracking", "Sending data to "+ url);
@@ -76,7 +76,7 @@ public class SOSServer {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                	post.setEntity(stringEntity);
+                	post.setEntity(formEntity);
                 	
      			    HttpResponse response = client.execute(post);
 
